@@ -1,0 +1,4 @@
+package com.appsflyer.android.deviceid;
+
+public class DataBindingTriggerClass {
+}

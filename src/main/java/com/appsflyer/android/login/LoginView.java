@@ -1,0 +1,15 @@
+package com.appsflyer.android.login;
+
+import com.appsflyer.android.login.data.LoginData;
+
+interface LoginView {
+
+    void showError(LoginPresenter.LoginError credentials);
+
+    /**
+     * true disables both submit buttons; false enables them again.
+     */
+    void disableSubmitButtons(boolean disable);
+
+    void returnLoginData(LoginData user);
+}
