@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.util.a_2;
+import androidx.core.util.Consumer;
 
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.adrevenue.data.model.AppsFlyerAdEvent;
@@ -12,9 +12,9 @@ import com.appsflyer.adrevenue.data.model.AppsFlyerAdEvent;
 public class AFProxyManager {
 
     private static Application application;
-    private static a_2<AppsFlyerAdEvent> listener;
+    private static Consumer<AppsFlyerAdEvent> listener;
 
-    static void init(@NonNull Application context, @Nullable a_2<AppsFlyerAdEvent> adEventListener) {
+    static void init(@NonNull Application context, @Nullable Consumer<AppsFlyerAdEvent> adEventListener) {
         application = context;
         listener = adEventListener;
     }
@@ -23,7 +23,7 @@ public class AFProxyManager {
         AppsFlyerLib.getInstance().sendAdRevenue(application, event.toHashMap());
         // Read the listener once into a local so the null check and the call use the same value,
         // even if init runs again in between.
-        a_2<AppsFlyerAdEvent> currentListener = listener;
+        Consumer<AppsFlyerAdEvent> currentListener = listener;
         if (currentListener != null) {
             currentListener.accept(event);
         }

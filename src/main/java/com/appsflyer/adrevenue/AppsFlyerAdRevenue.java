@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.util.a_2;
+import androidx.core.util.Consumer;
 
 import com.appsflyer.AFLogger;
 import com.appsflyer.adrevenue.adnetworks.AFWrapper;
@@ -33,7 +33,7 @@ public class AppsFlyerAdRevenue {
      * Building an instance already rewires the proxy, so build() alone replaces the application
      * and listener used for sending, even if initialize later throws.
      */
-    private AppsFlyerAdRevenue(Application context, a_2<AppsFlyerAdEvent> adEventListener) {
+    private AppsFlyerAdRevenue(Application context, Consumer<AppsFlyerAdEvent> adEventListener) {
         AFProxyManager.init(context, adEventListener);
     }
 
@@ -99,7 +99,7 @@ public class AppsFlyerAdRevenue {
     public static class Builder {
 
         private final Application application;
-        private a_2<AppsFlyerAdEvent> listener;
+        private Consumer<AppsFlyerAdEvent> listener;
 
         /**
          * Creates a new instance of Ad Revenue Builder.
@@ -110,7 +110,7 @@ public class AppsFlyerAdRevenue {
             this.application = application;
         }
 
-        public Builder adEventListener(a_2<AppsFlyerAdEvent> adEventListener){
+        public Builder adEventListener(Consumer<AppsFlyerAdEvent> adEventListener){
             listener = adEventListener;
             return this;
         }

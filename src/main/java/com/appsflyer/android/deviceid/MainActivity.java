@@ -22,7 +22,7 @@ import com.appsflyer.AppsFlyerClickRadarListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.android.deviceid.controller.Controller;
 import com.appsflyer.android.login.LoginActivity;
-import com.appsflyer.android.login.data.LoginData;
+import com.appsflyer.android.deviceid.data.LoginData;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_legacy);
         // Each token or failure is logged as one event; the listener changes no views.
         AppsFlyerClickRadar.registerView(findViewById(R.id.activity_main), new AppsFlyerClickRadarListener() {
             @Override

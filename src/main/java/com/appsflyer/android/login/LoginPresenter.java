@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import com.appsflyer.android.login.data.LoginData;
+import com.appsflyer.android.deviceid.data.LoginData;
 
 import java.net.HttpCookie;
 import java.util.List;

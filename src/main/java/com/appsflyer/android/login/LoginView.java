@@ -1,6 +1,6 @@
 package com.appsflyer.android.login;
 
-import com.appsflyer.android.login.data.LoginData;
+import com.appsflyer.android.deviceid.data.LoginData;
 
 interface LoginView {
 

@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.viewModels
-import androidx.core.splashscreen.installSplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.databinding.DataBindingUtil
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.android.deviceid.R
@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun handleAddToWhiteListResults() {
-        model.getWhiteListResultsData().observe(this) { map ->
+        model.whiteListResultsData.observe(this) { map ->
             val error: WhitelistError =
                 when {
                     map["adnetwork_error_key"] as Boolean? == true -> WhitelistError.ADNETWORK
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
             val sendIntent = Intent().apply {
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_SUBJECT, "AppsFlyer device info")
-                putExtra(Intent.EXTRA_TEXT, model.getShareText())
+                putExtra(Intent.EXTRA_TEXT, model.shareText)
                 type = "text/plain"
             }
             val info = packageManager.queryIntentActivities(
@@ -187,9 +187,9 @@ class MainActivity : AppCompatActivity() {
         // Must run before super.onCreate for the splash screen library to take over the launch
         // window.
         installSplashScreen().apply {
-            setKeepOnScreenCondition { model.getKeepSplash() }
+            setKeepOnScreenCondition { model.keepSplash }
             // The exit animation is attached only if the splash is still being kept at this point.
-            if (model.getKeepSplash()) setOnExitAnimationListener(ExitAnim())
+            if (model.keepSplash) setOnExitAnimationListener(ExitAnim())
         }
     }
 
@@ -203,16 +203,16 @@ class MainActivity : AppCompatActivity() {
         binding.model = model
         setContentView(binding.root)
         // Listeners
-        ABTestingManager.getInstance().startFromActivity()
+        ABTestingManager.instance.startFromActivity()
 
         setShareButton()
 
-        model.getProgressState().observe(this) { show ->
+        model.progressState.observe(this) { show ->
             if (show) showProgressDialog()
             else dismissProgress()
         }
 
-        model.getGAID().observe(this) { gaid ->
+        model.GAID.observe(this) { gaid ->
             if (!gaid.isNullOrEmpty()) {
                 binding.mainIDGaid.apply {
                     setEnableRegister(true)
@@ -226,7 +226,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        model.getAndroidID().observe(this) { id ->
+        model.androidID.observe(this) { id ->
             if (id.isNotEmpty()) {
                 binding.mainIDAndroidId.apply {
                     setEnableRegister(true)
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        ABTestingManager.getInstance().onActivityResumed()
+        ABTestingManager.instance.onActivityResumed()
         NativeSdkManager.start(applicationContext)
     }
 }

@@ -17,7 +17,7 @@ import com.appsflyer.android.deviceid.data.AddToWhiteListService;
 import com.appsflyer.android.deviceid.data.GetAdvertisingIdService;
 import com.appsflyer.android.deviceid.data.GetIpService;
 import com.appsflyer.android.deviceid.data.WhiteListData;
-import com.appsflyer.android.login.data.LoginData;
+import com.appsflyer.android.deviceid.data.LoginData;
 import com.appsflyer.oaid.OaidClient;
 
 import java.net.HttpURLConnection;

@@ -7,6 +7,8 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 public class GetAdvertisingIdService extends IntentService {
 
     public static final String ADVERTISING_ID = "advertising_id";

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.appsflyer.android.deviceid.R;
 import com.appsflyer.android.deviceid.viewModel.LoginViewModel;
@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import y.b_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the login layout to a LoginViewModel. Each LiveData property has its own dirty bit, so a
@@ -32,7 +32,7 @@ import y.b_2;
 public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -56,17 +56,17 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     private OnTextChangedImpl emailTextChangedListener;
     private OnTextChangedImpl1 passwordTextChangedListener;
     // Inverse Binding Event Handlers
-    private g_2 mboundView2androidTextAttrChanged = new g_2() {
+    private InverseBindingListener mboundView2androidTextAttrChanged = new InverseBindingListener() {
         // Copies the email field's text back into the model. The edit is silently dropped while
         // the model or its email LiveData is null.
         @Override
         public void onChange() {
             // Inverse of model.emailLiveData.getValue()
-            String emailLiveDataGetValue = b_2.a(mboundView2);
+            String emailLiveDataGetValue = TextViewBindingAdapter.getTextString(mboundView2);
             // model
             LoginViewModel model = mModel;
             // model.emailLiveData
-            v_2<String> modelEmailLiveData = null;
+            MutableLiveData<String> modelEmailLiveData = null;
             boolean modelJavaLangObjectNull = false;
             boolean modelEmailLiveDataJavaLangObjectNull = false;
 
@@ -86,21 +86,21 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
 
 
 
-                    modelEmailLiveData.n(((String) (emailLiveDataGetValue)));
+                    modelEmailLiveData.setValue(((String) (emailLiveDataGetValue)));
                 }
             }
         }
     };
-    private g_2 mboundView4androidTextAttrChanged = new g_2() {
+    private InverseBindingListener mboundView4androidTextAttrChanged = new InverseBindingListener() {
         // Same write-back for the password field, with the same null rules as the email handler.
         @Override
         public void onChange() {
             // Inverse of model.passwordLiveData.getValue()
-            String passwordLiveDataGetValue = b_2.a(mboundView4);
+            String passwordLiveDataGetValue = TextViewBindingAdapter.getTextString(mboundView4);
             // model
             LoginViewModel model = mModel;
             // model.passwordLiveData
-            v_2<String> modelPasswordLiveData = null;
+            MutableLiveData<String> modelPasswordLiveData = null;
             boolean modelJavaLangObjectNull = false;
             boolean modelPasswordLiveDataJavaLangObjectNull = false;
 
@@ -118,7 +118,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
 
 
 
-                    modelPasswordLiveData.n(((String) (passwordLiveDataGetValue)));
+                    modelPasswordLiveData.setValue(((String) (passwordLiveDataGetValue)));
                 }
             }
         }
@@ -136,11 +136,11 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         flag 5 (0x20L): null
     flag mapping end*/
 
-    public ActivityLoginBindingImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public ActivityLoginBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 is the size of the bindings array and must cover the highest slot index used (11).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ActivityLoginBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 4 matches the registration ids 0 to 3 used in executeBindings and
         // handled in onFieldChange.
         super(/* bindingComponent */ bindingComponent, /* root */ root, /* localFieldCount=*/4
@@ -229,17 +229,17 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             case 0 :
                 // Cases 0 to 3 must match the ids passed to updateLiveDataRegistration, or changes
                 // set the wrong dirty bit.
-                return onChangeModelEmailLiveData((v_2<String>) object, fieldId);
+                return onChangeModelEmailLiveData((MutableLiveData<String>) object, fieldId);
             case 1 :
                 return onChangeModelButtonsEnableLiveData((LiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeModelPasswordLiveData((v_2<String>) object, fieldId);
+                return onChangeModelPasswordLiveData((MutableLiveData<String>) object, fieldId);
             case 3 :
-                return onChangeModelErrorEnabledLiveData((v_2<Integer>) object, fieldId);
+                return onChangeModelErrorEnabledLiveData((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelEmailLiveData(v_2<String> ModelEmailLiveData, int fieldId) {
+    private boolean onChangeModelEmailLiveData(MutableLiveData<String> ModelEmailLiveData, int fieldId) {
         // Only fieldId 0 marks the property dirty. Any other id returns false and leaves the flags
         // untouched. The three handlers below follow the same rule.
         if (fieldId == 0) {
@@ -259,7 +259,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeModelPasswordLiveData(v_2<String> ModelPasswordLiveData, int fieldId) {
+    private boolean onChangeModelPasswordLiveData(MutableLiveData<String> ModelPasswordLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -268,7 +268,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeModelErrorEnabledLiveData(v_2<Integer> ModelErrorEnabledLiveData, int fieldId) {
+    private boolean onChangeModelErrorEnabledLiveData(MutableLiveData<Integer> ModelErrorEnabledLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -293,13 +293,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         java.lang.Integer modelErrorEnabledLiveDataGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> modelButtonsEnableLiveData = null;
         int modelErrorEnabledLiveDataGetValueInt0 = 0;
-        androidx.lifecycle.v_2<java.lang.Integer> modelErrorEnabledLiveData = null;
-        androidx.lifecycle.v_2<java.lang.String> modelEmailLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> modelErrorEnabledLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> modelEmailLiveData = null;
         java.lang.String modelEmailLiveDataGetValue = null;
         java.lang.Boolean modelButtonsEnableLiveDataGetValue = null;
         boolean modelButtonsEnableLiveDataGetValueBoolean = false;
         OnTextChangedImpl modelOnEmailTextChanged = null;
-        androidx.lifecycle.v_2<java.lang.String> modelPasswordLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> modelPasswordLiveData = null;
         LoginViewModel model = mModel;
         OnTextChangedImpl1 modelOnPasswordTextChanged = null;
 
@@ -321,7 +321,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
 
                     if (modelEmailLiveData != null) {
                         // read model.emailLiveData.getValue()
-                        modelEmailLiveDataGetValue = modelEmailLiveData.f();
+                        modelEmailLiveDataGetValue = modelEmailLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -336,7 +336,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
 
                     if (modelButtonsEnableLiveData != null) {
                         // read model.buttonsEnableLiveData.getValue()
-                        modelButtonsEnableLiveDataGetValue = modelButtonsEnableLiveData.f();
+                        modelButtonsEnableLiveDataGetValue = modelButtonsEnableLiveData.getValue();
                     }
 
 
@@ -355,7 +355,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
 
                     if (modelPasswordLiveData != null) {
                         // read model.passwordLiveData.getValue()
-                        modelPasswordLiveDataGetValue = modelPasswordLiveData.f();
+                        modelPasswordLiveDataGetValue = modelPasswordLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -370,7 +370,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
 
                     if (modelErrorEnabledLiveData != null) {
                         // read model.errorEnabledLiveData.getValue()
-                        modelErrorEnabledLiveDataGetValue = modelErrorEnabledLiveData.f();
+                        modelErrorEnabledLiveDataGetValue = modelErrorEnabledLiveData.getValue();
                     }
 
 
@@ -400,18 +400,18 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             com.appsflyer.android.deviceid.viewModel.LoginViewModel.setError$app_regularGooglePlayRelease(this.loginEDTPassword, modelErrorEnabledLiveDataGetValueInt0);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            b_2.c(this.mboundView2, modelEmailLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.mboundView2, modelEmailLiveDataGetValue);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            b_2.d(this.mboundView2, null, modelOnEmailTextChanged, null, mboundView2androidTextAttrChanged);
-            b_2.d(this.mboundView4, null, modelOnPasswordTextChanged, null, mboundView4androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, modelOnEmailTextChanged, null, mboundView2androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView4, null, modelOnPasswordTextChanged, null, mboundView4androidTextAttrChanged);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            b_2.c(this.mboundView4, modelPasswordLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.mboundView4, modelPasswordLiveDataGetValue);
         }
     }
     // Listener Stub Implementations
-    public static class OnTextChangedImpl implements b_2.d_2 {
+    public static class OnTextChangedImpl implements TextViewBindingAdapter.OnTextChanged {
         private LoginViewModel value;
         public OnTextChangedImpl setValue(LoginViewModel value) {
             this.value = value;
@@ -426,7 +426,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             value.onEmailTextChanged( charSequence,  start,  before,  count);
         }
     }
-    public static class OnTextChangedImpl1 implements b_2.d_2 {
+    public static class OnTextChangedImpl1 implements TextViewBindingAdapter.OnTextChanged {
         private LoginViewModel value;
         public OnTextChangedImpl1 setValue(LoginViewModel value) {
             this.value = value;

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.appsflyer.android.deviceid.R;
 import com.appsflyer.android.deviceid.viewModel.LoginViewModel;
@@ -24,11 +24,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import y.b_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     @NonNull
     private final ConstraintLayout mboundView0;
@@ -38,19 +38,19 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
     private final TextInputEditText mboundView4;
     private OnTextChangedImpl mModelOnEmailTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged;
     private OnTextChangedImpl1 mModelOnPasswordTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged;
-    private g_2 mboundView2androidTextAttrChanged = new g_2() {
+    private InverseBindingListener mboundView2androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Reads the edited text before looking up the model. If there is no model or no email
             // LiveData, the edit is discarded.
-            String modelAEmailTextcoercionAToString = b_2.a(mboundView2);
+            String modelAEmailTextcoercionAToString = TextViewBindingAdapter.getTextString(mboundView2);
             // localize variables for thread safety
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
             LoginViewModel model = mModel;
             // model.getEmailLiveData()
-            v_2<String> modelEmailLiveData = null;
+            MutableLiveData<String> modelEmailLiveData = null;
             // model.getEmailLiveData() != null
             boolean modelEmailLiveDataJavaLangObjectNull = false;
 
@@ -70,23 +70,23 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
 
 
 
-                    modelEmailLiveData.n(((String) (modelAEmailTextcoercionAToString)));
+                    modelEmailLiveData.setValue(((String) (modelAEmailTextcoercionAToString)));
                 }
             }
         }
     };
-    private g_2 mboundView4androidTextAttrChanged = new g_2() {
+    private InverseBindingListener mboundView4androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Same two-way path as the email field, writing into the password LiveData.
-            String modelAPasswordTextcoercionAToString = b_2.a(mboundView4);
+            String modelAPasswordTextcoercionAToString = TextViewBindingAdapter.getTextString(mboundView4);
             // localize variables for thread safety
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
             LoginViewModel model = mModel;
             // model.getPasswordLiveData()
-            v_2<String> modelPasswordLiveData = null;
+            MutableLiveData<String> modelPasswordLiveData = null;
             // model.getPasswordLiveData() != null
             boolean modelPasswordLiveDataJavaLangObjectNull = false;
 
@@ -106,7 +106,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
 
 
 
-                    modelPasswordLiveData.n(((String) (modelAPasswordTextcoercionAToString)));
+                    modelPasswordLiveData.setValue(((String) (modelAPasswordTextcoercionAToString)));
                 }
             }
         }
@@ -129,13 +129,13 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
         sViewsWithIds.put(R.id.guideline2, 13);
     }
 
-    public ActivityLoginBindingLandImpl(e_2 bindingComponent, @NonNull View root) {
+    public ActivityLoginBindingLandImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is the number of view slots, indices 0 to 13. Indices 7 to 13 come from
         // sViewsWithIds, and the rest from the layout's own bound views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private ActivityLoginBindingLandImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityLoginBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the local field count and must equal the number of LiveData slots handled in
         // onFieldChange. The two positions passed null have no view here.
         super(bindingComponent, root, 4
@@ -211,18 +211,18 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeModelEmailLiveData((v_2<String>) object, fieldId);
+                return onChangeModelEmailLiveData((MutableLiveData<String>) object, fieldId);
             case 1:
                 return onChangeModelButtonsEnableLiveData((LiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeModelPasswordLiveData((v_2<String>) object, fieldId);
+                return onChangeModelPasswordLiveData((MutableLiveData<String>) object, fieldId);
             case 3:
-                return onChangeModelErrorEnabledLiveData((v_2<Integer>) object, fieldId);
+                return onChangeModelErrorEnabledLiveData((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeModelEmailLiveData(v_2<String> ModelEmailLiveData, int fieldId) {
+    private boolean onChangeModelEmailLiveData(MutableLiveData<String> ModelEmailLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -242,7 +242,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
         return false;
     }
 
-    private boolean onChangeModelPasswordLiveData(v_2<String> ModelPasswordLiveData, int fieldId) {
+    private boolean onChangeModelPasswordLiveData(MutableLiveData<String> ModelPasswordLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -252,7 +252,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
         return false;
     }
 
-    private boolean onChangeModelErrorEnabledLiveData(v_2<Integer> ModelErrorEnabledLiveData, int fieldId) {
+    private boolean onChangeModelErrorEnabledLiveData(MutableLiveData<Integer> ModelErrorEnabledLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -272,7 +272,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
         java.lang.String modelEmailLiveDataGet = null;
         java.lang.Boolean modelButtonsEnableLiveDataGet = null;
         com.appsflyer.android.deviceid.viewModel.LoginViewModel Model = mModel;
-        androidx.lifecycle.v_2<java.lang.String> modelEmailLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> modelEmailLiveData = null;
         com.appsflyer.android.deviceid.databinding.ActivityLoginBindingLandImpl.OnTextChangedImpl modelOnEmailTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> modelButtonsEnableLiveData = null;
         com.appsflyer.android.deviceid.databinding.ActivityLoginBindingLandImpl.OnTextChangedImpl1 modelOnPasswordTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged = null;
@@ -280,8 +280,8 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
         java.lang.String modelPasswordLiveDataGet = null;
         int javaLangIntegerModelErrorEnabledLiveDataGetSafeUnboxInt = 0;
         boolean modelButtonsEnableLiveDataGetSafeUnboxJavaLangObjectNull = false;
-        androidx.lifecycle.v_2<java.lang.String> modelPasswordLiveData = null;
-        androidx.lifecycle.v_2<java.lang.Integer> modelErrorEnabledLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> modelPasswordLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> modelErrorEnabledLiveData = null;
 
         // 0x3f is all six flags. Each group below also tests 0x30, so a new model or invalidateAll
         // re-reads every value.
@@ -312,7 +312,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
 
                 if (modelEmailLiveData != null) {
                     // read model.emailLiveData.get()
-                    modelEmailLiveDataGet = modelEmailLiveData.f();
+                    modelEmailLiveDataGet = modelEmailLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -329,7 +329,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
 
                 if (modelButtonsEnableLiveData != null) {
                     // read model.buttonsEnableLiveData.getValue()
-                    modelButtonsEnableLiveDataGet = modelButtonsEnableLiveData.f();
+                    modelButtonsEnableLiveDataGet = modelButtonsEnableLiveData.getValue();
                 }
                 // read androidx.databinding.ViewDataBinding.safeUnbox(model.buttonsEnableLiveData.getValue())
                 modelButtonsEnableLiveDataGetSafeUnboxJavaLangObjectNull = androidx.databinding.ViewDataBinding.safeUnbox(modelButtonsEnableLiveDataGet);
@@ -348,7 +348,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
 
                 if (modelPasswordLiveData != null) {
                     // read model.passwordLiveData.get()
-                    modelPasswordLiveDataGet = modelPasswordLiveData.f();
+                    modelPasswordLiveDataGet = modelPasswordLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -363,7 +363,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
 
                 if (modelErrorEnabledLiveData != null) {
                     // read model.errorEnabledLiveData.get()
-                    modelErrorEnabledLiveDataGet = modelErrorEnabledLiveData.f();
+                    modelErrorEnabledLiveDataGet = modelErrorEnabledLiveData.getValue();
                 }
                 // read androidx.databinding.ViewDataBinding.safeUnbox(model.errorEnabledLiveData.get())
                 javaLangIntegerModelErrorEnabledLiveDataGetSafeUnboxInt = androidx.databinding.ViewDataBinding.safeUnbox(modelErrorEnabledLiveDataGet);
@@ -381,23 +381,23 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            b_2.c(this.mboundView2, modelEmailLiveDataGet);
+            TextViewBindingAdapter.setText(this.mboundView2, modelEmailLiveDataGet);
         }
         // Listeners are swapped only when the model or everything changed. With no model, null
         // listeners are passed.
         if ((dirtyFlags & 0x30L) != 0) {
 
-            b_2.d(this.mboundView2, null, modelOnEmailTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, mboundView2androidTextAttrChanged);
-            b_2.d(this.mboundView4, null, modelOnPasswordTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, mboundView4androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, modelOnEmailTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, mboundView2androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView4, null, modelOnPasswordTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, mboundView4androidTextAttrChanged);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            b_2.c(this.mboundView4, modelPasswordLiveDataGet);
+            TextViewBindingAdapter.setText(this.mboundView4, modelPasswordLiveDataGet);
         }
     }
     // Listener Stub Implementations
     // callback impls
-    public static class OnTextChangedImpl implements b_2.d_2 {
+    public static class OnTextChangedImpl implements TextViewBindingAdapter.OnTextChanged {
         private LoginViewModel value;
         /**
          * Returns null when the model is null, so no text-changed listener is attached at all
@@ -412,7 +412,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
             this.value.onEmailTextChanged(s, start, before, count);
         }
     }
-    public static class OnTextChangedImpl1 implements b_2.d_2 {
+    public static class OnTextChangedImpl1 implements TextViewBindingAdapter.OnTextChanged {
         private LoginViewModel value;
         /**
          * Returns null for a null model for the same reason as OnTextChangedImpl.setValue.

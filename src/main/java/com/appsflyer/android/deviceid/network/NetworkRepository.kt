@@ -15,9 +15,10 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.Cookie
 import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
 import io.ktor.http.setCookie
 
-object NetworkRepository {
+internal object NetworkRepository {
 
     private const val TEST_DEVICE_BASE = "https://hq1.vendor.example/testdevices"
     private const val WHITE_LIST_DATA_BUNDLE_KEY = "white_list_data_bundle_key"
@@ -72,6 +73,8 @@ object NetworkRepository {
                 requestTimeoutMillis = 10000
             }
         }
+        // The login service answers 403 for a blocked account.
+        if (response.status == HttpStatusCode.Forbidden) throw BlocksException()
         val loginResult: LoginResultsModel = response.body()
         // A rejected login gives null rather than an empty list, so callers can tell it apart from
         // a successful login that set no cookies.

@@ -4,21 +4,21 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import u.g_2
-import u.o_2
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
 
-class ExitAnim : g_2.e_2{
+class ExitAnim : SplashScreen.OnExitAnimationListener{
     /**
      * Slides the view left from 0 to minus its own width over 800 ms, easing out; a 1080 px wide
      * view ends at translationX -1080, fully past the left edge.
      */
-    override fun onSplashScreenExit(splashScreenViewProvider: o_2) {
+    override fun onSplashScreenExit(splashScreenViewProvider: SplashScreenViewProvider) {
         val animator: ObjectAnimator =
             ObjectAnimator.ofFloat(
-                splashScreenViewProvider.a(),
+                splashScreenViewProvider.view,
                 View.TRANSLATION_X,
                 0f,  //From translation
-                (-splashScreenViewProvider.a().width).toFloat()
+                (-splashScreenViewProvider.view.width).toFloat()
             ) //To translation
         animator.interpolator = DecelerateInterpolator()
         animator.duration = 800L
@@ -27,9 +27,9 @@ class ExitAnim : g_2.e_2{
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                // b() is called from the end callback, so it runs only after the slide has played
+                // remove() is called from the end callback, so it runs only after the slide has played
                 // out.
-                splashScreenViewProvider.b()
+                splashScreenViewProvider.remove()
             }
 
             override fun onAnimationCancel(animator: Animator) {

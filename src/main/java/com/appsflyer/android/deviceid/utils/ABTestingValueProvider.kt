@@ -120,7 +120,7 @@ class ABTestingValueProvider(context: Context) {
         return initType == ABInitMethod.REGULAR
     }
 
-    fun getCounter(): Int {
+    val counter: Int get() {
         // -1 when the AppsFlyer prefs hold no counter yet.
         return afSharedPrefs.getInt("appsFlyerCount", -1)
     }

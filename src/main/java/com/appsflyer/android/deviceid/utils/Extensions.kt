@@ -9,7 +9,7 @@ val AF_DEVICE_NAME: String
         val model = Build.MODEL
         // A model already containing the manufacturer, case-insensitively, is returned alone to
         // avoid repeating it.
-        return if (model.toLowerCase(Locale.getDefault()).contains(manufacturer.toLowerCase(Locale.getDefault()))) {
+        return if (model.lowercase(Locale.getDefault()).contains(manufacturer.lowercase(Locale.getDefault()))) {
             model.capitalize
         } else {
             manufacturer.capitalize + " " + model

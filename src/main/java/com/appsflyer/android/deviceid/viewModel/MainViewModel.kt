@@ -33,8 +33,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import q5.b0_2
-import q5.c_2
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.ServerResponseException
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     
@@ -166,11 +168,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 //network issue
                 when (e) {
-                    is c_2 -> {
-                        returnMap[RESPONSE_CODE] = e.a().g().b0()
+                    is ClientRequestException -> {
+                        returnMap[RESPONSE_CODE] = e.response.status.value
                     }
-                    is b0_2 -> {
-                        returnMap[RESPONSE_CODE] = e.a().g().b0()
+                    is ServerResponseException -> {
+                        returnMap[RESPONSE_CODE] = e.response.status.value
                     }
                     else -> {
                         returnMap[NETWORK_ERROR_KEY] = true
@@ -251,9 +253,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             var gaid:String? = null
             try {
-                val adInfo = i1.a_2.a(getApplication())
-                gaid = adInfo.a()
-                AFLogger.debug("GAID: " + adInfo.a())
+                val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplication())
+                gaid = adInfo.id
+                AFLogger.debug("GAID: " + adInfo.id)
             } catch (e: Exception) {
                 e.message?.let { AFLogger.error(it) }
                 gaid = GOOGLE_ADVERTISING_ID_ERROR
@@ -278,17 +280,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // Every failure is still posted as an IPModel built from a message, so the IP
                 // observer always receives a value.
                 when(e){
-                    is c_2 -> {
+                    is ClientRequestException -> {
                         ipLiveData.postValue(IPModel(e.message))
                     }
-                    is b0_2 -> {
+                    is ServerResponseException -> {
                         ipLiveData.postValue(IPModel(e.message))
 
                     }
                     is UnknownHostException -> {
                         ipLiveData.postValue(IPModel(NETWORK_NOT_AVAILABLE))
                     }
-                    is p5.a_2 -> {
+                    is ConnectTimeoutException -> {
                         ipLiveData.postValue(IPModel(NETWORK_TIMEOUT))
                     }
                     else ->{
@@ -419,7 +421,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // create the device model
-        val deviceDataModel = DeviceDataModel(null, androidID, gaid, deviceName, null)
+        val deviceDataModel = DeviceDataModel(androidID = androidID, gaid = gaid, name = deviceName)
         AFLogger.debug("whitelisting the following device: $deviceDataModel ")
 
         val whiteListPayload = WhiteListPayload(deviceDataModel, account)

@@ -1,15 +1,15 @@
 package com.appsflyer.android.deviceid.views
 
 import android.content.Context
-import androidx.appcompat.app.c_2
-import x2.b_2
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class ProgressDialog(context: Context, var msg: String, var title: String) {
     var showing: Boolean = false
         private set
 
-    private val builder: b_2 = b_2(context)
-    private var dialog: c_2? = null
+    private val builder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(context)
+    private var dialog: AlertDialog? = null
 
     /**
      * Clearing the reference lets a later show() build a new dialog; when no dialog exists only
@@ -23,10 +23,10 @@ class ProgressDialog(context: Context, var msg: String, var title: String) {
 
     fun show() {
         builder.run {
-            u(false)
-            val v = ProgressDialogView(b(), msg, title)
-            F(v)
-            dialog = p()
+            setCancelable(false)
+            val v = ProgressDialogView(context, msg, title)
+            setView(v)
+            dialog = show()
             showing = true
         }
     }

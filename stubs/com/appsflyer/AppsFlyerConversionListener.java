@@ -1,0 +1,15 @@
+// Stand-in for the attribution SDK's conversion data listener (com.appsflyer.AppsFlyerConversionListener),
+// which no registry serves.
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onConversionDataSuccess(Map<String, Object> conversionData);
+
+    void onConversionDataFail(String error);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String error);
+}
