@@ -62,7 +62,7 @@ object AFLogger {
     }
 
     fun info(log: String) {
-        if (logLevel.shouldPrint(LogLevel.DEBUG)) {
+        if (logLevel.shouldPrint(LogLevel.INFO)) {
             Log.i(TAG, log)
         }
     }
