@@ -194,7 +194,8 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("MainActivity", "connection suspended");
                     }
                 })
-                .addOnConnectionFailedListener(connectionResult -> Log.e("MainActivity", connectionResult.getErrorMessage()))
+                // The error message may be null (e.g. no Play services), and Log.e needs a message.
+                .addOnConnectionFailedListener(connectionResult -> Log.e("MainActivity", connectionResult.toString()))
                 .build();
         googleApiClient.connect();
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -254,7 +255,12 @@ public class LoginActivity extends AppCompatActivity
                 message = R.string.login_error_google_sign_in;
                 // Signs out of the Google client so the next Google attempt does not reuse the
                 // account that just failed. This may create the client if it does not exist yet.
-                Auth.GoogleSignInApi.signOut(getGoogleApiClient());
+                // A client that never connected (no Play services) has nothing to sign out of.
+                try {
+                    Auth.GoogleSignInApi.signOut(getGoogleApiClient());
+                } catch (IllegalStateException notConnected) {
+                    Log.e("LoginActivity", "Google sign-out failed", notConnected);
+                }
                 break;
             case INVALID_COOKIES:
                 message = R.string.login_error_auth;

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
     private val launcher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
-            // Observing starts before the model handles the returned data, on every OK result.
+            // Observing starts before the model handles the returned data, at the first OK result.
             handleAddToWhiteListResults()
             model.handleActivityResultData(
                 applicationContext,
@@ -117,6 +117,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun handleAddToWhiteListResults() {
+        // One observer: another would replay the last result and show each new one twice.
+        if (model.whiteListResultsData.hasObservers()) return
         model.whiteListResultsData.observe(this) { map ->
             val error: WhitelistError =
                 when {

@@ -29,6 +29,8 @@ val ktorClient = HttpClient(Android) {
                 // break parsing.
                 ignoreUnknownKeys = true
                 isLenient = true
+                // Defaults are sent too, e.g. a device's os "android".
+                encodeDefaults = true
             }
         )
     }

@@ -17,6 +17,7 @@ import io.ktor.http.Cookie
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.setCookie
+import io.ktor.util.reflect.TypeInfo
 
 internal object NetworkRepository {
 
@@ -63,7 +64,8 @@ internal object NetworkRepository {
     ): List<Cookie>? {
         val response = ktorClient.post(url) {
 
-            setBody(data)
+            // Sent as its concrete class: AuthInfo itself has no registered subclasses to encode.
+            setBody(data, TypeInfo(data::class))
 
             header("charset", "utf-8")
 
