@@ -55,7 +55,7 @@ class MainScreenStartTest : AppTest() {
             )
             fun value(id: Int) = activity.findViewById<View>(id)!!.findViewById<TextView>(R.id.aid_LBL_value)!!.text.toString()
             val name = activity.findViewById<TextInputLayout>(R.id.device_name)!!.editText!!
-            idleUntil { cards.keys.all { value(it).isNotEmpty() } && name.text.isNotEmpty() }
+            waitUntil { cards.keys.all { value(it).isNotEmpty() } && name.text.isNotEmpty() }
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the splash is kept 2 s
             assertFalse(ViewModelProvider(activity)[MainViewModel::class.java].keepSplash)
             println(tree(activity.findViewById(android.R.id.content)!!))

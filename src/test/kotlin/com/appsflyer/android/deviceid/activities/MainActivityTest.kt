@@ -22,7 +22,7 @@ import com.appsflyer.android.deviceid.databinding.ActivityLoginBindingImpl
 import com.appsflyer.android.deviceid.databinding.ActivityLoginBindingLandImpl
 import com.appsflyer.android.deviceid.databinding.ActivityMainBindingImpl
 import com.appsflyer.android.deviceid.databinding.ActivityMainBindingLandImpl
-import com.appsflyer.android.deviceid.idleUntil
+import com.appsflyer.android.deviceid.waitUntil
 import com.appsflyer.android.deviceid.splash.ExitAnim
 import com.appsflyer.android.deviceid.viewModel.MainViewModel
 import com.appsflyer.nativelib.NativeLib
@@ -84,7 +84,7 @@ class MainActivityTest : AppTest() {
     fun deviceNameIsTwoWayBound() {
         val activity = launch().get()
         val field = activity.findViewById<TextInputLayout>(R.id.device_name)!!.editText!!
-        idleUntil { field.text.isNotEmpty() } // the model's own name first
+        waitUntil { field.text.isNotEmpty() } // the model's own name first
         field.setText("Lab phone 7")
         assertEquals("Lab phone 7", activity.model.deviceName.value)
     }
@@ -93,7 +93,7 @@ class MainActivityTest : AppTest() {
     fun cardCopiesShowsInfoAndRegisterOpensLogin() {
         val activity = launch().get()
         val gaid = activity.card(R.id.main_ID_gaid)
-        idleUntil { gaid.child(R.id.aid_LBL_value).text.isNotEmpty() }
+        waitUntil { gaid.child(R.id.aid_LBL_value).text.isNotEmpty() }
 
         gaid.child(R.id.aid_BTN_copy).performClick()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
@@ -116,7 +116,7 @@ class MainActivityTest : AppTest() {
     @Test
     fun shareSendsTextDirectlyOrThroughChooser() {
         val activity = launch().get()
-        idleUntil { activity.model.IP.value != null }
+        waitUntil { activity.model.IP.value != null }
         val share = activity.findViewById<View>(R.id.main_FAB_share)!!
         val started = { share.performClick(); shadowOf(activity).nextStartedActivity }
 
@@ -151,7 +151,7 @@ class MainActivityTest : AppTest() {
     fun backFromLoginCancelsAndMainDoesNothing() {
         val main = launch().get()
         val gaid = main.card(R.id.main_ID_gaid)
-        idleUntil { gaid.child(R.id.aid_BTN_register).visibility == View.VISIBLE }
+        waitUntil { gaid.child(R.id.aid_BTN_register).visibility == View.VISIBLE }
         gaid.child(R.id.aid_BTN_register).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
 
@@ -173,7 +173,7 @@ class MainActivityTest : AppTest() {
         val controller = launch()
         val events = AppsFlyerLib.getInstance().events
         val native = { events.filter { it.name == "test_native_sdk" } }
-        idleUntil(8_000) { native().size == 2 }
+        waitUntil(8_000) { native().size == 2 }
         assertEquals(NativeLib().stringFromJNI(), native()[0].values["nativelib_msg"])
         val gap = (native()[1].values["ts"] as Long) - (native()[0].values["ts"] as Long)
         assertTrue("gap $gap", gap in 4_900..7_000)

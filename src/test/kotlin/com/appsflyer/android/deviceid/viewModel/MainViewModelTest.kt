@@ -4,7 +4,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.lifecycle.MutableLiveData
 import com.appsflyer.android.deviceid.AppTest
-import com.appsflyer.android.deviceid.idleUntil
+import com.appsflyer.android.deviceid.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -20,7 +20,7 @@ class MainViewModelTest : AppTest() {
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Amazon")
         val resolver = app.contentResolver
         Settings.Secure.putString(resolver, "advertising_id", "amzn-42")
-        fun aaid(): String? = MainViewModel(app).AAID.also { idleUntil { it.value != null } }.value
+        fun aaid(): String? = MainViewModel(app).AAID.also { waitUntil { it.value != null } }.value
 
         assertEquals("This version of Fire OS does not have this setting", aaid()) // setting missing
         Settings.Secure.putInt(resolver, "limit_ad_tracking", 0)
@@ -33,7 +33,7 @@ class MainViewModelTest : AppTest() {
     fun ipShowsNetworkErrorWhenServiceIsDown() {
         LocalServers.down(LocalServers.IP_HOST)
         val ip = MainViewModel(app).IP
-        idleUntil { ip.value != null }
+        waitUntil { ip.value != null }
         assertEquals("Network not available", ip.value!!.ip)
     }
 
@@ -41,7 +41,7 @@ class MainViewModelTest : AppTest() {
     fun shareTextKeepsOnlyRealValuesAndErrorTexts() {
         val model = MainViewModel(app)
         model.shareText // starts every fetch
-        idleUntil { listOf(model.GAID, model.IP, model.OAID, model.AAID, model.androidID).all { it.value != null } }
+        waitUntil { listOf(model.GAID, model.IP, model.OAID, model.AAID, model.androidID).all { it.value != null } }
         (model.AAID as MutableLiveData).value = ""
         (model.androidID as MutableLiveData).value = null
         assertEquals("Not available", model.OAID.value)
