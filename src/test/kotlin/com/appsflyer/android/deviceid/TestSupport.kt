@@ -7,6 +7,8 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import java.time.Duration
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -94,4 +96,22 @@ fun loginAnswer(vararg cookies: String): MockResponse {
         .setBody("""{"LoginSuccess":true,"Message":"ok","NextUrl":"","StatusCode":200}""")
     cookies.forEach { response.addHeader("Set-Cookie", "$it; Path=/") }
     return response
+}
+
+/** A signed-in Google account of the plain user, carrying [idToken]. */
+fun googleAccount(idToken: String?): GoogleSignInAccount = GoogleSignInAccount.zaa(
+    "1", idToken, "user@example.com", "Plain User", null, null, null, 3600L, "1", emptySet()
+)
+
+/**
+ * Hands the answer of the Google sign-in screen this activity started (the library's own) back
+ * the way the library's reader expects: a signed-in account, or null for a cancelled sign-in.
+ */
+fun Activity.answerGoogleSignIn(account: GoogleSignInAccount?) {
+    val started = shadowOf(this).nextStartedActivityForResult
+    check(started.intent.component!!.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity")
+    val data = account?.let {
+        Intent().putExtra("googleSignInAccount", it).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+    }
+    shadowOf(this).receiveResult(started.intent, if (account == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
 }

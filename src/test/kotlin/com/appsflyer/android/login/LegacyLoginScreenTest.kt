@@ -1,19 +1,19 @@
 package com.appsflyer.android.login
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.appsflyer.android.deviceid.AppTest
 import com.appsflyer.android.deviceid.data.LoginData
+import com.appsflyer.android.deviceid.answerGoogleSignIn
 import com.appsflyer.android.deviceid.clearSnackbarQueue
+import com.appsflyer.android.deviceid.googleAccount
 import com.appsflyer.android.deviceid.loginAnswer
 import com.appsflyer.android.deviceid.mockHost
 import com.appsflyer.android.deviceid.snackbarText
 import com.appsflyer.android.deviceid.waitUntil
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,15 +44,10 @@ class LegacyLoginScreenTest : AppTest() {
     private fun LoginActivity.loginData(): LoginData =
         shadowOf(this).resultIntent.getParcelableExtra(LoginActivity.LOGIN_BUNDLE_KEY)!!
 
-    /** The Google sign-in screen's answer: a signed-in account, or null for a cancelled sign-in. */
     private fun LoginActivity.googleResult(account: GoogleSignInAccount?) {
         // The Google button forwards clicks from its inner button.
         findViewById<ViewGroup>(R.id.sign_in_button)!!.getChildAt(0).performClick()
-        val started = shadowOf(this).nextStartedActivityForResult
-        val data = account?.let {
-            Intent().putExtra("googleSignInAccount", it).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
-        }
-        shadowOf(this).receiveResult(started.intent, if (account == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+        answerGoogleSignIn(account)
     }
 
     @Test
@@ -108,7 +103,7 @@ class LegacyLoginScreenTest : AppTest() {
     @Test
     fun googleSignIn() {
         var screen = open()
-        screen.googleResult(GoogleSignInAccount.zaa("1", "google-id-token-user", "user@example.com", null, null, null, null, 3600L, "1", emptySet()))
+        screen.googleResult(googleAccount("google-id-token-user"))
         waitUntil { screen.isFinishing }
         assertEquals("user@example.com", screen.loginData().email)
         assertTrue(screen.loginData().afarp!!.startsWith("jwt"))

@@ -1,21 +1,21 @@
 package com.appsflyer.android.deviceid.activities
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.appsflyer.android.deviceid.AppTest
 import com.appsflyer.android.deviceid.R
 import com.appsflyer.android.deviceid.data.AuthInfoAppsFlyer
 import com.appsflyer.android.deviceid.data.LoginData
+import com.appsflyer.android.deviceid.answerGoogleSignIn
 import com.appsflyer.android.deviceid.clearSnackbarQueue
+import com.appsflyer.android.deviceid.googleAccount
 import com.appsflyer.android.deviceid.loginAnswer
 import com.appsflyer.android.deviceid.mockHost
 import com.appsflyer.android.deviceid.snackbarText
 import com.appsflyer.android.deviceid.viewModel.LoginViewModel
 import com.appsflyer.android.deviceid.waitUntil
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
@@ -47,20 +47,10 @@ class LoginActivityTest : AppTest() {
     private fun LoginActivity.loginData(): LoginData =
         shadowOf(this).resultIntent.getParcelableExtra(LoginActivity.LOGIN_BUNDLE_KEY)!!
 
-    /** Hands the Google sign-in screen's answer back: a signed-in account, or null for a failure. */
     private fun LoginActivity.googleResult(account: GoogleSignInAccount?) {
         findViewById<View>(R.id.googleLoginBtn)!!.performClick()
-        val started = shadowOf(this).nextStartedActivityForResult
-        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", started.intent.component!!.className)
-        val data = account?.let {
-            Intent().putExtra("googleSignInAccount", it).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
-        }
-        shadowOf(this).receiveResult(started.intent, if (account == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+        answerGoogleSignIn(account)
     }
-
-    private fun googleAccount(idToken: String?) = GoogleSignInAccount.zaa(
-        "1", idToken, "user@example.com", "Plain User", null, null, null, 3600L, "1", emptySet()
-    )
 
     @Test
     fun emailLoginReturnsTheSessionToTheCaller() {
