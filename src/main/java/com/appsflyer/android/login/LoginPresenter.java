@@ -76,7 +76,11 @@ class LoginPresenter implements LoginModel.CookieListener {
 
     @Override
     public void onCookieReceived(List<String> cookies, LoginModel.LoginType loginType, String email) {
-        if (cookies == null) return;
+        if (cookies == null) {
+            // The service refused the login and set no cookie.
+            showError(loginView, loginType == LoginModel.LoginType.GOOGLE ? LoginError.GOOGLE_AUTH : LoginError.CREDENTIALS);
+            return;
+        }
         LoginData user = new LoginData();
         for (String set : cookies) {
             // Only the first cookie of each header value is used. Unknown names are ignored, and a

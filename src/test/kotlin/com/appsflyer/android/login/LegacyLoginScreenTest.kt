@@ -101,6 +101,21 @@ class LegacyLoginScreenTest : AppTest() {
     }
 
     @Test
+    fun refusedLoginShowsTheCredentialsMessageAndAllowsAnotherTry() {
+        val screen = open()
+        screen.submit("user@example.com", "wrong-pass")
+        waitUntil { screen.snackbarText() != null }
+
+        val message = screen.getString(R.string.login_error_credentials)
+        assertEquals(message, screen.snackbarText())
+        assertEquals(message, screen.findViewById<TextInputLayout>(R.id.login_email_input)!!.error)
+        assertEquals(message, screen.findViewById<TextInputLayout>(R.id.login_pass_input)!!.error)
+        assertTrue(screen.findViewById<View>(R.id.login_submit)!!.isEnabled)
+        assertTrue(screen.findViewById<View>(R.id.sign_in_button)!!.isEnabled)
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
     fun googleSignIn() {
         var screen = open()
         screen.googleResult(googleAccount("google-id-token-user"))
