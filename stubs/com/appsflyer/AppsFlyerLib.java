@@ -75,8 +75,6 @@ public class AppsFlyerLib {
         instance = new AppsFlyerLib();
         AFLogger.warnings.clear();
         AFLogger.errors.clear();
-        AppsFlyerClickRadar.registeredView = null;
-        AppsFlyerClickRadar.registeredListener = null;
     }
 
     public void setHost(String hostPrefix, String hostName) {

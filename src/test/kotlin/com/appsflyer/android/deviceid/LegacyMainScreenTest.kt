@@ -4,7 +4,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Build
+import android.os.SystemClock
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +15,7 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.android.deviceid.controller.Controller
 import com.appsflyer.android.deviceid.data.AddToWhiteListService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -122,6 +125,21 @@ class LegacyMainScreenTest : AppTest() {
             runStartedServices()
         }
         assertEquals(screen.getString(R.string.title_notice) to screen.getString(R.string.error_device_already_exist), dialog)
+    }
+
+    @Test
+    fun tapsOnTheScreenLogClickRadarTokens() {
+        val root = open().get().findViewById<View>(R.id.activity_main)!!
+        for (x in listOf(4f, 8f)) {
+            val time = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 4f, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 4f, 0))
+        }
+        val taps = AppsFlyerLib.getInstance().events.filter { it.name == "ClickRadar Event V3" }
+        assertEquals(listOf(R.id.activity_main, R.id.activity_main), taps.map { it.values["viewId"] })
+        val tokens = taps.map { it.values["jwt"] as String }
+        assertTrue(tokens.all { it.split(".").size == 3 })
+        assertNotEquals(tokens[0], tokens[1])
     }
 
     /** Controller's receivers: role flags come before the response code, the IO flag only after it. */
