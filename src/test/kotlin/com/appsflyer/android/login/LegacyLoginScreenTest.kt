@@ -50,6 +50,14 @@ class LegacyLoginScreenTest : AppTest() {
         answerGoogleSignIn(account)
     }
 
+    private fun LoginActivity.assertCredentialsMessageAndSubmitEnabled() {
+        val message = getString(R.string.login_error_credentials)
+        assertEquals(message, snackbarText())
+        assertEquals(message, findViewById<TextInputLayout>(R.id.login_email_input)!!.error)
+        assertEquals(message, findViewById<TextInputLayout>(R.id.login_pass_input)!!.error)
+        assertTrue(findViewById<View>(R.id.login_submit)!!.isEnabled)
+    }
+
     @Test
     fun emailLoginReturnsTheSessionToTheCaller() {
         val screen = open()
@@ -72,11 +80,7 @@ class LegacyLoginScreenTest : AppTest() {
             screen.submit("user@example", "")
             shadowOf(android.os.Looper.getMainLooper()).idle()
 
-            val message = screen.getString(R.string.login_error_credentials)
-            assertEquals(message, screen.snackbarText())
-            assertEquals(message, screen.findViewById<TextInputLayout>(R.id.login_email_input)!!.error)
-            assertEquals(message, screen.findViewById<TextInputLayout>(R.id.login_pass_input)!!.error)
-            assertTrue(screen.findViewById<View>(R.id.login_submit)!!.isEnabled)
+            screen.assertCredentialsMessageAndSubmitEnabled()
             assertEquals(0, server.requestCount)
         }
     }
@@ -106,11 +110,7 @@ class LegacyLoginScreenTest : AppTest() {
         screen.submit("user@example.com", "wrong-pass")
         waitUntil { screen.snackbarText() != null }
 
-        val message = screen.getString(R.string.login_error_credentials)
-        assertEquals(message, screen.snackbarText())
-        assertEquals(message, screen.findViewById<TextInputLayout>(R.id.login_email_input)!!.error)
-        assertEquals(message, screen.findViewById<TextInputLayout>(R.id.login_pass_input)!!.error)
-        assertTrue(screen.findViewById<View>(R.id.login_submit)!!.isEnabled)
+        screen.assertCredentialsMessageAndSubmitEnabled()
         assertTrue(screen.findViewById<View>(R.id.sign_in_button)!!.isEnabled)
         assertFalse(screen.isFinishing)
     }
