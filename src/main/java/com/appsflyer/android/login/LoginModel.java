@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -171,7 +172,7 @@ class LoginModel {
                             cookieListener.onCookieReceived(cookies, loginType, email);
                         }
                     });
-                } catch (InterruptedException e) {
+                } catch (InterruptedException | CancellationException e) {
                     Log.e(TAG, "doLogin: interrupt " + e);
                     cookieListener = null;
                 } catch (ExecutionException | TimeoutException e) {

@@ -17,11 +17,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import servers.LocalServers
+import java.util.concurrent.CountDownLatch
 
 /** The old login screen (com.appsflyer.android.login), started the way its callers start it. */
 class LegacyLoginScreenTest : AppTest() {
@@ -113,6 +116,27 @@ class LegacyLoginScreenTest : AppTest() {
         screen.assertCredentialsMessageAndSubmitEnabled()
         assertTrue(screen.findViewById<View>(R.id.sign_in_button)!!.isEnabled)
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun closingTheScreenDuringALoginEndsItQuietly() {
+        val gate = CountDownLatch(1)
+        var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            mockHost(LocalServers.OLD_LOGIN_HOST, loginAnswer("af_jwt=j1", "auth_tkt=t1"), gate).use { server ->
+                val screen = open()
+                screen.submit("user@example.com", "user-pass-1")
+                waitUntil { server.requestCount == 1 }
+                screen.onDestroy()
+                waitUntil { crash != null || ShadowLog.getLogsForTag("LoginModel").isNotEmpty() }
+                assertNull(crash)
+            }
+        } finally {
+            gate.countDown()
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test

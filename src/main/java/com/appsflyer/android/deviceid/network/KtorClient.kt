@@ -41,7 +41,8 @@ val ktorClient = HttpClient(Android) {
                 AFLogger.verbose("Logger Ktor: $message")
             }
         }
-        level = LogLevel.ALL
+        // Request line and status only: headers carry session cookies and bodies credentials.
+        level = LogLevel.INFO
     }
     // Installed without defaults, so timeouts apply only where a request sets them.
     install(HttpTimeout)

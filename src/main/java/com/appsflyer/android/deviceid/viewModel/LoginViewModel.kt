@@ -161,12 +161,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 errorEnabledLiveData.postValue(R.string.login_error_credentials)
             } else {
                 val loginData = LoginData(email = email)
-                // A cookie name seen twice keeps its last value; "auth_tkt" and "AWSELB" both
-                // write authTkt, so whichever comes later wins.
+                // A cookie name seen twice keeps its last value.
                 cookiesMap.forEach { f ->
                     when (f.name) {
                         "auth_tkt" -> loginData.authTkt = f.value
-                        "AWSELB" -> loginData.authTkt = f.value
+                        "AWSELB" -> loginData.AWSELB = f.value
                         "af_jwt" -> loginData.afarp = f.value
                     }
                 }

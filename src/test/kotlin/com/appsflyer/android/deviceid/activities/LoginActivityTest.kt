@@ -13,6 +13,7 @@ import com.appsflyer.android.deviceid.googleAccount
 import com.appsflyer.android.deviceid.loginAnswer
 import com.appsflyer.android.deviceid.mockHost
 import com.appsflyer.android.deviceid.snackbarText
+import com.appsflyer.android.deviceid.utils.AFLogger
 import com.appsflyer.android.deviceid.viewModel.LoginViewModel
 import com.appsflyer.android.deviceid.waitUntil
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import servers.LocalServers
 import java.util.concurrent.CountDownLatch
 
@@ -54,15 +56,21 @@ class LoginActivityTest : AppTest() {
 
     @Test
     fun emailLoginReturnsTheSessionToTheCaller() {
+        AFLogger.setLogLevel(AFLogger.LogLevel.VERBOSE)
         val screen = open()
         screen.submit("user@example.com", "user-pass-1")
         waitUntil { screen.isFinishing }
+        AFLogger.setLogLevel(AFLogger.LogLevel.NONE)
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val data = screen.loginData()
         assertTrue(data.afarp!!.startsWith("jwt"))
         assertTrue(data.authTkt!!.startsWith("tkt"))
         assertEquals("user@example.com", data.email)
+        // Even at the most verbose level, neither the password nor the session is logged.
+        val log = ShadowLog.getLogsForTag("AppsFlyer_DeviceID").joinToString { it.msg }
+        assertTrue(log.contains("Logger Ktor"))
+        assertFalse(log.contains("user-pass-1") || log.contains(data.authTkt!!) || log.contains(data.afarp!!))
     }
 
     @Test
@@ -144,14 +152,14 @@ class LoginActivityTest : AppTest() {
         }
     }
 
-    /** Cookie parsing: AWSELB stands in for auth_tkt; after a Google sign-in, unusable cookies are GOOGLE_AUTH. */
+    /** Cookie parsing: AWSELB is kept apart from auth_tkt; after a Google sign-in, unusable cookies are GOOGLE_AUTH. */
     @Test
     fun cookieParsing() {
-        mockHost(LocalServers.LOGIN_HOST, loginAnswer("af_jwt=j1", "AWSELB=elb1")).use {
+        mockHost(LocalServers.LOGIN_HOST, loginAnswer("af_jwt=j1", "auth_tkt=t1", "AWSELB=elb1")).use {
             val model = LoginViewModel(org.robolectric.RuntimeEnvironment.getApplication())
             model.doAppsFlyerLogin(AuthInfoAppsFlyer("user@example.com", "user-pass-1"))
             waitUntil { model.loginDataResultLiveData.value != null }
-            assertEquals(LoginData("j1", "elb1", null, "user@example.com"), model.loginDataResultLiveData.value)
+            assertEquals(LoginData("j1", "t1", "elb1", "user@example.com"), model.loginDataResultLiveData.value)
         }
         mockHost(LocalServers.LOGIN_HOST, loginAnswer("auth_tkt=t1")).use {
             val screen = open()
