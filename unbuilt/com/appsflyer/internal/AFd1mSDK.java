@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public final class AFd1mSDK extends HashMap<String, Object> {
 
@@ -68,7 +69,7 @@ public final class AFd1mSDK extends HashMap<String, Object> {
             String firstValue = this.values.get(((String) firstKey[0]).intern()).toString();
             Object[] secondKey = new Object[1];
             b("", (ViewConfiguration.getDoubleTapTimeout() >> 16) + 47581, secondKey);
-            String secondValue = this.values.get(((String) secondKey[0]).intern()).toString();
+            String secondValue = Objects.toString(this.values.get(((String) secondKey[0]).intern()), null);
             if (secondValue == null) {
                 int step = registerClient + 113;
                 valueOf = step % 128;

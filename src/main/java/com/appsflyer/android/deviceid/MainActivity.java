@@ -173,10 +173,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new client, and sign-out runs only once it connects; the field keeps the
-     * latest client for onDestroy.
+     * Each call builds a new client, and sign-out runs only once it connects; the previous client
+     * is disconnected, and the field keeps the latest one for onDestroy.
      */
     private void logout() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         GoogleSignInOptions gso =
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .build();
@@ -258,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showIpError() {
         ipAddress.setVisibility(View.GONE);
+        dotProgressBar.setVisibility(View.GONE);
         Toast.makeText(this, R.string.ip_address_error, Toast.LENGTH_SHORT).show();
     }
 

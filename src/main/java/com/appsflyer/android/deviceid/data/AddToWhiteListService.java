@@ -118,7 +118,7 @@ public class AddToWhiteListService extends IntentService {
             Log.e(TAG,"JSONException" , e);
         } finally {
             // Both connections are released here, including after an exception thrown partway
-            // through.
+            // through (a POST that fails is released by whitelist itself).
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
@@ -138,25 +138,31 @@ public class AddToWhiteListService extends IntentService {
             Log.d(TAG, ACCOUNT_ID + ": " + accountId);
 
             HttpURLConnection urlConnection = openUrlConnection(new URL(TEST_DEVICE_BASE.buildUpon().appendPath(TEST_DEVICE_PATH_ADD).build().toString()), "POST");
-            urlConnection.setRequestProperty(COOKIE, cookie);
-            urlConnection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = urlConnection.getOutputStream();
-            JSONObject postData = new JSONObject();
-            JSONObject device = new JSONObject();
-            device.put("id1","");
-            device.put("id2", data.getAndroidId());
-            device.put("id3", data.getAdvertisingId());
-            device.put("name", data.getDeviceName());
-            device.put("os", "android");
+            try {
+                urlConnection.setRequestProperty(COOKIE, cookie);
+                urlConnection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = urlConnection.getOutputStream();
+                JSONObject postData = new JSONObject();
+                JSONObject device = new JSONObject();
+                device.put("id1","");
+                device.put("id2", data.getAndroidId());
+                device.put("id3", data.getAdvertisingId());
+                device.put("name", data.getDeviceName());
+                device.put("os", "android");
 
-            postData.put("device", device);
-            postData.put("account_id", accountId);
-            Log.d(TAG, "Payload: " + postData.toString());
-            writeData(out,postData.toString());
+                postData.put("device", device);
+                postData.put("account_id", accountId);
+                Log.d(TAG, "Payload: " + postData.toString());
+                writeData(out,postData.toString());
 
-            // Read only after the body is written. The receiver compares this code with 200 and
-            // 409.
-            whitelistIntent.putExtra(RESPONSE_CODE, urlConnection.getResponseCode());
+                // Read only after the body is written. The receiver compares this code with 200 and
+                // 409.
+                whitelistIntent.putExtra(RESPONSE_CODE, urlConnection.getResponseCode());
+            } catch (IOException | JSONException e) {
+                // The caller's finally never sees this connection, so it is released here.
+                urlConnection.disconnect();
+                throw e;
+            }
 
             return urlConnection;
         }

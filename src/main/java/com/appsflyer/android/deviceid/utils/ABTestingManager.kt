@@ -296,15 +296,15 @@ class ABTestingManager private constructor(context: Context) {
     private fun startAppsFlyer() {
         // Subscribes before start() so the deep-link listener is in place when the SDK starts.
         logUdlEvent()
-        // Only success reaches onAFRequestResult. Errors are ignored, so no install or launch
-        // event is logged for them.
+        // Success and error both reach onAFRequestResult, which logs the matching install or
+        // launch event.
         AppsFlyerLib.getInstance().start(appContext, appContext.getString(R.string.AppsFlyerKey), object : AppsFlyerRequestListener {
             override fun onSuccess() {
                 onAFRequestResult(true)
             }
 
             override fun onError(errorCode: Int, error: String) {
-
+                onAFRequestResult(false)
             }
         })
         logGcdEvent()
