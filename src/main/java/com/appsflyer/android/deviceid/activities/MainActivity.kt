@@ -142,7 +142,8 @@ class MainActivity : AppCompatActivity() {
     private fun logout() {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
         GoogleSignIn.getClient(this, gso).signOut().addOnFailureListener {
-            Log.e("MainActivity", it.message!!)
+            // The message may be null, and Log.e needs one.
+            Log.e("MainActivity", it.toString())
         }
     }
 
