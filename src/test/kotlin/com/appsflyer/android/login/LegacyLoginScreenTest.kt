@@ -131,10 +131,11 @@ class LegacyLoginScreenTest : AppTest() {
                 waitUntil { server.requestCount == 1 }
                 screen.onDestroy()
                 waitUntil { crash != null || ShadowLog.getLogsForTag("LoginModel").isNotEmpty() }
+                // The server's answer is let go before the server closes.
+                gate.countDown()
                 assertNull(crash)
             }
         } finally {
-            gate.countDown()
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }
