@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    public void setAndroidId() {
+    public void setShareButton() {
         // This replaces any earlier listener on shareBtn; the share text is read at click time,
         // not when the listener is set.
         shareBtn.setOnClickListener(v -> {

@@ -144,9 +144,9 @@ public class LoginActivity extends AppCompatActivity
         // Both a success status and a non-null account are required. Anything else is reported as
         // a Google error.
         if (result.isSuccess() && acc != null) {
-            loginPresenter.onGoogleSingClick(acc.getIdToken(), acc.getEmail());
+            loginPresenter.onGoogleSignInClick(acc.getIdToken(), acc.getEmail());
         } else
-            loginPresenter.googleSingError();
+            loginPresenter.googleSignInError();
     }
 
     private void setListeners() {

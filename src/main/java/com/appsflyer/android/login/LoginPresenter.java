@@ -37,7 +37,7 @@ class LoginPresenter implements LoginModel.CookieListener {
             showError(loginView, LoginError.CREDENTIALS);
     }
 
-    void onGoogleSingClick(final String googleId, String email) {
+    void onGoogleSignInClick(final String googleId, String email) {
         loginView.disableSubmitButtons(true);
         // A missing or empty ID token is treated as a Google sign-in failure, and no request is
         // sent.
@@ -48,7 +48,7 @@ class LoginPresenter implements LoginModel.CookieListener {
         }
     }
 
-    void googleSingError() {
+    void googleSignInError() {
         showError(loginView, LoginError.GOOGLE_AUTH);
     }
 

@@ -4,7 +4,7 @@ import com.appsflyer.android.deviceid.data.LoginData;
 
 interface LoginView {
 
-    void showError(LoginPresenter.LoginError credentials);
+    void showError(LoginPresenter.LoginError loginError);
 
     /**
      * true disables both submit buttons; false enables them again.

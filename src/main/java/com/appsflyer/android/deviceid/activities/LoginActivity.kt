@@ -61,13 +61,13 @@ class LoginActivity : AppCompatActivity() {
         binding.model = model
         setGoogleSignInButton()
         setAppsFlyerSignInButton()
-        registerLoginSuccessiveLiveData()
+        registerLoginSuccessLiveData()
         registerSnackbarLiveData()
         setNavigationButton()
         registerProgressBarLiveData()
     }
 
-    private fun registerLoginSuccessiveLiveData() {
+    private fun registerLoginSuccessLiveData() {
         // Every emitted value ends the activity with RESULT_OK, and the caller reads the value
         // under LOGIN_BUNDLE_KEY.
         model.loginDataResultLiveData.observe(this) {
@@ -124,7 +124,7 @@ class LoginActivity : AppCompatActivity() {
             }
             // Reached only after one of the listed errors was shown. Any other value returns from
             // the observer early and skips this call.
-            model.showLoginErrorSnackbar()
+            model.onLoginErrorSnackbarShown()
         }
     }
 

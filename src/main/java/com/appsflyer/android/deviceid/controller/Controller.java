@@ -65,7 +65,7 @@ public class Controller {
         deviceName = android.os.Build.MODEL;
         Intent getAdIdIntent = new Intent(activity, GetAdvertisingIdService.class);
         activity.startService(getAdIdIntent);
-        activity.setAndroidId();
+        activity.setShareButton();
     }
 
     public void updateDeviceName(String deviceName) {
@@ -135,7 +135,7 @@ public class Controller {
         }
     };
 
-    private BroadcastReceiver addToWhileListReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver addToWhiteListReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The role flags are checked before the response code. A response code sent along with
@@ -167,7 +167,7 @@ public class Controller {
     public void onPause() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(ipAddressReceiver);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(advertisingIdReceiver);
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(addToWhileListReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(addToWhiteListReceiver);
     }
 
     /**
@@ -178,7 +178,7 @@ public class Controller {
         updateData();
         LocalBroadcastManager.getInstance(activity).registerReceiver(ipAddressReceiver, new IntentFilter(GET_IP_ADDRESS));
         LocalBroadcastManager.getInstance(activity).registerReceiver(advertisingIdReceiver, new IntentFilter(GET_ADVERTISING_ID));
-        LocalBroadcastManager.getInstance(activity).registerReceiver(addToWhileListReceiver, new IntentFilter(ADD_TO_WHITE_LIST_ID));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(addToWhiteListReceiver, new IntentFilter(ADD_TO_WHITE_LIST_ID));
     }
 
     /**

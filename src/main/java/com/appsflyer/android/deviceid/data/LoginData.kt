@@ -23,7 +23,7 @@ data class LoginData(
         parcel.readString()
     )
 
-    override fun writeToParcel(out: Parcel, p1: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(afarp)
         out.writeString(authTkt)
         out.writeString(AWSELB)

@@ -61,7 +61,7 @@ public class WhiteListData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(this.afarp);
         parcel.writeString(this.authTkt);

@@ -73,8 +73,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     val snackbarLiveData: LiveData<LoginError?>
         get() = snackbarLiveDataResult
 
-    fun handleLauncherResults(r: ActivityResult) {
-        val task = GoogleSignIn.getSignedInAccountFromIntent(r.data)
+    fun handleLauncherResults(result: ActivityResult) {
+        val task = GoogleSignIn.getSignedInAccountFromIntent(result.data)
         if (task.isSuccessful) {
             handleSignInResult(task.result)
         } else {
@@ -91,7 +91,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         handleOnTextChanged(s, passwordLiveData)
     }
 
-    fun showLoginErrorSnackbar() {
+    fun onLoginErrorSnackbarShown() {
         // Posting null clears the pending snackbar error.
         snackbarLiveDataResult.postValue(null)
     }
@@ -137,7 +137,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         // The request runs on the IO dispatcher, which is why every update uses postValue rather
         // than setValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val cookiesMap = try {
+            val cookies = try {
                 NetworkRepository.getHttpURLCookie(LOGIN_URL, body)
             } catch (exception: Exception) {
                 AFLogger.error("getHttpURLCookie failed", exception, true)
@@ -153,20 +153,20 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 return@launch
             }
 
-            // A null cookie map means the server rejected the login rather than failing to
+            // A null cookie list means the server rejected the login rather than failing to
             // connect, so it is reported as CREDENTIALS and also flags the email field.
-            if (cookiesMap == null) {
+            if (cookies == null) {
                 loginErrorResult.postValue(LoginError.CREDENTIALS)
                 snackbarLiveDataResult.postValue(LoginError.CREDENTIALS)
                 errorEnabledLiveData.postValue(R.string.login_error_credentials)
             } else {
                 val loginData = LoginData(email = email)
                 // A cookie name seen twice keeps its last value.
-                cookiesMap.forEach { f ->
-                    when (f.name) {
-                        "auth_tkt" -> loginData.authTkt = f.value
-                        "AWSELB" -> loginData.AWSELB = f.value
-                        "af_jwt" -> loginData.afarp = f.value
+                cookies.forEach { cookie ->
+                    when (cookie.name) {
+                        "auth_tkt" -> loginData.authTkt = cookie.value
+                        "AWSELB" -> loginData.AWSELB = cookie.value
+                        "af_jwt" -> loginData.afarp = cookie.value
                     }
                 }
                 if (loginData.invalid()) {

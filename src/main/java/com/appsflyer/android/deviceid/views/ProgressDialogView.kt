@@ -26,14 +26,14 @@ class ProgressDialogView(
         get() = _text
         set(value) {
             _text = value
-            invalidateTextPaintAndMeasurements()
+            updateTextViews()
         }
 
     var title: String?
         get() = _title
         set(value) {
             _title = value
-            invalidateTextPaintAndMeasurements()
+            updateTextViews()
         }
 
     private lateinit var textView: TextView
@@ -50,11 +50,11 @@ class ProgressDialogView(
             post { startAnim() }
             // The backing fields are initialised before this block, so the constructor values are
             // applied here.
-            invalidateTextPaintAndMeasurements()
+            updateTextViews()
         }
     }
 
-    private fun invalidateTextPaintAndMeasurements() {
+    private fun updateTextViews() {
         textView.text = text
         titleView.text = title
     }
