@@ -232,9 +232,9 @@ public class MainActivity extends AppCompatActivity {
             } else if (!progress.isShowing()) {
                 progress.show();
             }
-            // A successful login result is expected to carry LoginData under "login_bundle_key";
+            // A successful login result is expected to carry LoginData under LOGIN_BUNDLE_KEY;
             // without it, getEmail is called on null.
-            LoginData loginData = data.getParcelableExtra("login_bundle_key");
+            LoginData loginData = data.getParcelableExtra(LoginActivity.LOGIN_BUNDLE_KEY);
             Map<String, Object> eventValue = new HashMap<>(1);
             String email = loginData.getEmail();
             eventValue.put("e-mail", email);

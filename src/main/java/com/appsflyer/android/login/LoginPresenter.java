@@ -86,11 +86,11 @@ class LoginPresenter implements LoginModel.CookieListener {
             // Only the first cookie of each header value is used. Unknown names are ignored, and a
             // repeated name overwrites the earlier value.
             HttpCookie cookie = HttpCookie.parse(set).get(0);
-            if ("af_jwt".equals(cookie.getName())) {
+            if (LoginData.JWT_KEY.equals(cookie.getName())) {
                 user.setAfarp(cookie.getValue());
-            } else if ("auth_tkt".equals(cookie.getName())) {
+            } else if (LoginData.AUTH_TKT_KEY.equals(cookie.getName())) {
                 user.setAuthTkt(cookie.getValue());
-            } else if ("AWSELB".equals(cookie.getName())) {
+            } else if (LoginData.AWSELB_KEY.equals(cookie.getName())) {
                 user.setAWSELB(cookie.getValue());
             }
         }

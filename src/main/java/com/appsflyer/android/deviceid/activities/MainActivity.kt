@@ -19,6 +19,9 @@ import com.appsflyer.android.deviceid.native_poc.NativeSdkManager
 import com.appsflyer.android.deviceid.splash.ExitAnim
 import com.appsflyer.android.deviceid.utils.ABTestingManager
 import com.appsflyer.android.deviceid.utils.AFLogger
+import com.appsflyer.android.deviceid.utils.EVENT_CLICK_WHITELIST
+import com.appsflyer.android.deviceid.utils.EVENT_SHARE
+import com.appsflyer.android.deviceid.utils.EVENT_WHITELIST_DEVICE
 import com.appsflyer.android.deviceid.viewModel.MainViewModel
 import com.appsflyer.android.deviceid.views.ProgressDialog
 import com.appsflyer.share.CrossPromotionHelper
@@ -70,7 +73,7 @@ class MainActivity : AppCompatActivity() {
     private fun addToWhiteListSuccess() {
         logout()
         Snackbar.make(binding.root, R.string.add_to_while_list, Snackbar.LENGTH_SHORT).show()
-        AppsFlyerLib.getInstance().logEvent(applicationContext, "whitelist_device", null)
+        AppsFlyerLib.getInstance().logEvent(applicationContext, EVENT_WHITELIST_DEVICE, null)
     }
 
     private fun showError(whitelistError: WhitelistError?) {
@@ -122,16 +125,16 @@ class MainActivity : AppCompatActivity() {
         model.whiteListResultsData.observe(this) { map ->
             val error: WhitelistError =
                 when {
-                    map["adnetwork_error_key"] as Boolean? == true -> WhitelistError.ADNETWORK
-                    map["agency_owned_app_key"] as Boolean? == true -> WhitelistError.AGENCY_WITH_APPS
-                    map["agency_no_app_key"] as Boolean? == true -> WhitelistError.AGENCY_NO_APPS
-                    map["response_code_key"] as Int? == 200 -> {
+                    map[MainViewModel.ADNETWORK_ERROR_KEY] as Boolean? == true -> WhitelistError.ADNETWORK
+                    map[MainViewModel.AGENCY_OWNED_APP_ERROR_KEY] as Boolean? == true -> WhitelistError.AGENCY_WITH_APPS
+                    map[MainViewModel.AGENCY_NO_APP_ERROR_KEY] as Boolean? == true -> WhitelistError.AGENCY_NO_APPS
+                    map[MainViewModel.RESPONSE_CODE] as Int? == 200 -> {
                         addToWhiteListSuccess()
                         // Success leaves the observer here, so no error dialog is shown.
                         return@observe
                     }
-                    map["response_code_key"] as Int? == 409 -> WhitelistError.ALREADY_EXIST
-                    map["network_error_key"] as Boolean? == true -> WhitelistError.NO_NETWORK
+                    map[MainViewModel.RESPONSE_CODE] as Int? == 409 -> WhitelistError.ALREADY_EXIST
+                    map[MainViewModel.NETWORK_ERROR_KEY] as Boolean? == true -> WhitelistError.NO_NETWORK
                     else -> WhitelistError.WHITELIST_ERROR
                 }
 
@@ -148,7 +151,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun performRegister() {
-        AppsFlyerLib.getInstance().logEvent(applicationContext, "click_whitelist", null)
+        AppsFlyerLib.getInstance().logEvent(applicationContext, EVENT_CLICK_WHITELIST, null)
         launcher.launch(Intent(this, LoginActivity::class.java))
     }
 
@@ -161,7 +164,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setShareButton() {
         binding.mainFABShare.setOnClickListener {
-            AppsFlyerLib.getInstance().logEvent(applicationContext, "share_device", null)
+            AppsFlyerLib.getInstance().logEvent(applicationContext, EVENT_SHARE, null)
 
             val sendIntent = Intent().apply {
                 action = Intent.ACTION_SEND

@@ -16,6 +16,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.appsflyer.android.deviceid.BR;
 import com.appsflyer.android.deviceid.R;
 import com.appsflyer.android.deviceid.viewModel.LoginViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -200,9 +201,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 1 (the model) is accepted. Any other id returns false and nothing
-        // changes.
-        if (1 == variableId) {
+        // Any variable other than the model returns false and nothing changes.
+        if (BR.model == variableId) {
             setModel((LoginViewModel) variable);
         }
         else {
@@ -219,7 +219,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             // LiveData properties and rebuilds both text listeners.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

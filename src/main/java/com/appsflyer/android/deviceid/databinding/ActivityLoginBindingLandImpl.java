@@ -16,6 +16,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.appsflyer.android.deviceid.BR;
 import com.appsflyer.android.deviceid.R;
 import com.appsflyer.android.deviceid.viewModel.LoginViewModel;
 import com.google.android.material.appbar.AppBarLayout;
@@ -187,8 +188,8 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Variable id 1 is the model. Any other id is rejected by returning false.
-        if (1 == variableId) {
+        // Any variable other than the model is rejected by returning false.
+        if (BR.model == variableId) {
             setModel((LoginViewModel) variable);
         } else {
             variableSet = false;
@@ -202,8 +203,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        // Same id 1 that setVariable accepts for the model.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

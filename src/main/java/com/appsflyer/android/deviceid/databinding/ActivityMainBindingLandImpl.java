@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appsflyer.android.deviceid.BR;
 import com.appsflyer.android.deviceid.R;
 
 /**
@@ -135,8 +136,7 @@ public class ActivityMainBindingLandImpl extends ActivityMainBinding  {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the binding variable id of "model"
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.appsflyer.android.deviceid.viewModel.MainViewModel) variable);
         }
         else {
@@ -152,8 +152,7 @@ public class ActivityMainBindingLandImpl extends ActivityMainBinding  {
             // six LiveData and re-registers their observers.
             mDirtyFlags |= 0x40L;
         }
-        // 1 is the model's binding variable id, matching setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

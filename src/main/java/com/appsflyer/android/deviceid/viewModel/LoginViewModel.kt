@@ -164,9 +164,9 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 // A cookie name seen twice keeps its last value.
                 cookies.forEach { cookie ->
                     when (cookie.name) {
-                        "auth_tkt" -> loginData.authTkt = cookie.value
-                        "AWSELB" -> loginData.AWSELB = cookie.value
-                        "af_jwt" -> loginData.afarp = cookie.value
+                        LoginData.AUTH_TKT_KEY -> loginData.authTkt = cookie.value
+                        LoginData.AWSELB_KEY -> loginData.AWSELB = cookie.value
+                        LoginData.JWT_KEY -> loginData.afarp = cookie.value
                     }
                 }
                 if (loginData.invalid()) {

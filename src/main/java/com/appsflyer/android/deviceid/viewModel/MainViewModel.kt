@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.android.deviceid.R
+import com.appsflyer.android.deviceid.activities.LoginActivity
 import com.appsflyer.android.deviceid.data.IDType
 import com.appsflyer.android.deviceid.data.LoginData
 import com.appsflyer.android.deviceid.network.NetworkRepository
@@ -22,6 +23,7 @@ import com.appsflyer.android.deviceid.network.model.IPModel
 import com.appsflyer.android.deviceid.network.model.WhiteListPayload
 import com.appsflyer.android.deviceid.utils.AFLogger
 import com.appsflyer.android.deviceid.utils.AF_DEVICE_NAME
+import com.appsflyer.android.deviceid.utils.EVENT_LOGIN
 import com.appsflyer.oaid.OaidClient
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -377,7 +379,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // A null intent logs nothing. An intent without login data still logs the event, with a
         // null map.
         if (data != null) {
-            val loginData = data.getParcelableExtra<LoginData>("login_bundle_key")
+            val loginData = data.getParcelableExtra<LoginData>(LoginActivity.LOGIN_BUNDLE_KEY)
             var accountMap: Map<String, String>? = null
 
             if (loginData != null) {
@@ -393,7 +395,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
             }
             //log event
-            AppsFlyerLib.getInstance().logEvent(context, "login", accountMap)
+            AppsFlyerLib.getInstance().logEvent(context, EVENT_LOGIN, accountMap)
 
 
 
