@@ -248,9 +248,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showIpAddress(String ipAddress) {
-        MainActivity.this.ipAddress.setVisibility(View.VISIBLE);
+        this.ipAddress.setVisibility(View.VISIBLE);
         dotProgressBar.setVisibility(View.GONE);
-        MainActivity.this.ipAddress.setText(ipAddress);
+        this.ipAddress.setText(ipAddress);
     }
 
     public void noNetworkConnection() {

@@ -65,7 +65,7 @@ public class AddToWhiteListService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         // An Intent without data sends no broadcast at all, so the screen gets no answer.
-        if (intent != null && !(intent.getParcelableExtra(WHITE_LIST_DATA_BUNDLE_KEY) == null)) {
+        if (intent != null && intent.getParcelableExtra(WHITE_LIST_DATA_BUNDLE_KEY) != null) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(getWhitelistIntent(intent));
         }
     }
@@ -178,8 +178,7 @@ public class AddToWhiteListService extends IntentService {
     }
 
     private HttpURLConnection openUrlConnection(URL url, String method) throws IOException {
-        HttpURLConnection urlConnection;
-        urlConnection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setRequestMethod(method);
         // 10 s read and 5 s connect timeouts apply only to the POST. The account GET uses the
         // connection defaults.

@@ -41,8 +41,7 @@ internal object NetworkRepository {
     private fun getCookie(data: LoginData): String {
         // Both cookies share one Cookie header, joined by ";" with no space, and the auth_tkt
         // value is wrapped in double quotes, e.g. af_jwt=abc;auth_tkt="xyz".
-        val cookie = "$AF_JWT=${data.afarp};$AUTH_TKT=\"${data.authTkt}\""
-        return cookie
+        return "$AF_JWT=${data.afarp};$AUTH_TKT=\"${data.authTkt}\""
     }
 
     private const val ACCOUNT_URL = "https://hq1.vendor.example/cdp/metadata-by-user"

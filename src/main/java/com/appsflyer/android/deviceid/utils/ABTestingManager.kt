@@ -236,36 +236,29 @@ class ABTestingManager private constructor(context: Context) {
     }
 
     private fun onAFRequestResult(result: Boolean) {
-        val eventNameError = DEVICE_ID_INSTALL_ANDROID_ERROR_EVENT
-        val eventNameSuccess = DEVICE_ID_INSTALL_ANDROID_SUCCESS_EVENT
-        val launchSuccessEventName = DEVICE_ID_LAUNCH_ANDROID_SUCCESS_EVENT
-        val launchErrorEventName = DEVICE_ID_LAUNCH_ANDROID_ERROR_EVENT
-        val attrEventName = DEVICE_ID_ATTR_ANDROID_SUCCESS_EVENT
-
         // Counter 1 logs the install result. It also writes a deliberate, labelled health-check
         // exception to the error log.
         if (valueProvider.counter == 1) {
             logEventWithABData(
                 if (result) {
-                    eventNameSuccess
+                    DEVICE_ID_INSTALL_ANDROID_SUCCESS_EVENT
                 } else {
-                    eventNameError
+                    DEVICE_ID_INSTALL_ANDROID_ERROR_EVENT
                 }
             )
 
-            val e = AFHealthCheckException()
-            AFLogger.afErrorLog("** NOT A REAL EXCEPTION ** Health Check Exception for exc manager", e, true)
+            AFLogger.afErrorLog("** NOT A REAL EXCEPTION ** Health Check Exception for exc manager", AFHealthCheckException(), true)
         }
 
         // Counter 2 in a first session logs only the attribution event.
         if (valueProvider.counter == 2 && isFirstSession) {
-            logEventWithABData(attrEventName)
+            logEventWithABData(DEVICE_ID_ATTR_ANDROID_SUCCESS_EVENT)
         } else if (valueProvider.counter >= 2 && !isFirstSession && result) {
             logEventWithABData(
                 if (result) {
-                    launchSuccessEventName
+                    DEVICE_ID_LAUNCH_ANDROID_SUCCESS_EVENT
                 } else {
-                    launchErrorEventName
+                    DEVICE_ID_LAUNCH_ANDROID_ERROR_EVENT
                 }
             )
         }

@@ -128,8 +128,7 @@ class ABTestingValueProvider(context: Context) {
     var shouldSendEvents: Boolean
         get() {
             // Sending stays enabled until explicitly turned off.
-            val sendEventsSetting = sharedPrefs.getBoolean(SHOULD_SEND_EVENT_PREFS_KEY, true)
-            return sendEventsSetting
+            return sharedPrefs.getBoolean(SHOULD_SEND_EVENT_PREFS_KEY, true)
         }
         set(shouldSendEvents) {
             sharedPrefs.edit().putBoolean(SHOULD_SEND_EVENT_PREFS_KEY, shouldSendEvents).apply()

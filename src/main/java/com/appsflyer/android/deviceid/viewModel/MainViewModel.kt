@@ -234,7 +234,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // A missing setting or a throw both leave NOT_AVAILABLE, so a value is always
                 // posted.
                 id = Settings.Secure.getString(resolver, "android_id") ?: NOT_AVAILABLE
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
             androidIdLiveData.postValue(id)
@@ -307,8 +307,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun fetchOAID(){
         viewModelScope.launch(Dispatchers.IO){
-            val client = OaidClient(getApplication()).fetch()
-            val id = client?.id
+            val info = OaidClient(getApplication()).fetch()
+            val id = info?.id
             // Null and empty ids both become NOT_AVAILABLE, which shareText leaves out.
             val oaid = if (id.isNullOrEmpty()){
                 NOT_AVAILABLE

@@ -24,8 +24,7 @@ class ProgressDialog(context: Context, var msg: String, var title: String) {
     fun show() {
         builder.run {
             setCancelable(false)
-            val v = ProgressDialogView(context, msg, title)
-            setView(v)
+            setView(ProgressDialogView(context, msg, title))
             dialog = show()
             showing = true
         }
