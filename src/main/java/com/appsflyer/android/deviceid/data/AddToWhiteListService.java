@@ -45,8 +45,6 @@ public class AddToWhiteListService extends IntentService {
 
     private static final Uri TEST_DEVICE_BASE = Uri.parse("https://hq1.appsflyer.com/testdevices");
     private static final String COOKIE = "Cookie";
-    private static final String AF_JWT = "af_jwt";
-    private static final String AUTH_TKT = "auth_tkt";
     private static final String ACCOUNT_ID = "accountId";
     private static final String ACCOUNT_URL = "https://hq1.appsflyer.com/cdp/metadata-by-user";
 
@@ -80,7 +78,7 @@ public class AddToWhiteListService extends IntentService {
             WhiteListData data = intent.getParcelableExtra(WHITE_LIST_DATA_BUNDLE_KEY);
             // The result looks like af_jwt=<afarp>;auth_tkt="<ticket>": the ticket is quoted and
             // the jwt is not.
-            String cookie = String.format("%s=%s;%s=\"%s\"", AF_JWT, data.getAfarp(), AUTH_TKT, data.getAuthTkt());
+            String cookie = String.format("%s=%s;%s=\"%s\"", LoginData.JWT_KEY, data.getAfarp(), LoginData.AUTH_TKT_KEY, data.getAuthTkt());
 
             URL url = new URL(ACCOUNT_URL + "/" +  data.getEmail());
             urlConnection = (HttpURLConnection) url.openConnection();

@@ -35,13 +35,10 @@ internal object NetworkRepository {
         return response.status.value
     }
 
-    private const val AF_JWT = "af_jwt"
-    private const val AUTH_TKT = "auth_tkt"
-
     private fun getCookie(data: LoginData): String {
         // Both cookies share one Cookie header, joined by ";" with no space, and the auth_tkt
         // value is wrapped in double quotes, e.g. af_jwt=abc;auth_tkt="xyz".
-        return "$AF_JWT=${data.afarp};$AUTH_TKT=\"${data.authTkt}\""
+        return "${LoginData.JWT_KEY}=${data.afarp};${LoginData.AUTH_TKT_KEY}=\"${data.authTkt}\""
     }
 
     private const val ACCOUNT_URL = "https://hq1.vendor.example/cdp/metadata-by-user"
